@@ -1,0 +1,15 @@
+package com.pelranor.mmz;
+
+import android.app.Application;
+
+public class MyApplication extends Application{
+	
+	@Override
+	public void onCreate() 
+	{
+
+		super.onCreate();
+
+	}
+
+}
