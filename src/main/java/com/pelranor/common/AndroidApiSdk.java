@@ -213,6 +213,12 @@ public class AndroidApiSdk
 			}else if( msg.what == OL_PAY_MSG ){
 				String strOrderId = (String)msg.obj; 
 				handleOLPayMsg( strOrderId );
+			}else if( msg.what == WEB_PAY_RESULT_MSG ){
+				if( "success".equals(msg.obj) ){
+					CallBackPayReuslt(1, "充值成功");
+				}else{
+					CallBackPayReuslt(-1, "充值失败");
+				}
 			}
 			super.handleMessage(msg);   
 		}

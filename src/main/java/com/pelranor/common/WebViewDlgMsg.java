@@ -36,12 +36,15 @@ class WebViewDlgMsg
 	            @Override
 	            public void run()
 	            {
-	            	//用于判断屏幕是否旋转完成
+	            	//用于判断屏幕是否旋转完成,未完成则每500ms再判断
+	            	while (true)
+	            	{
 	            	if ( (m_strNeedLandscape.equalsIgnoreCase("1")&&AndroidApi.GetScreenOrientation().equalsIgnoreCase("0")) || (m_strNeedLandscape.equalsIgnoreCase("0")&&AndroidApi.GetScreenOrientation().equalsIgnoreCase("1")))
 	            	{ 
 						Message msg1 = new Message();
 						msg1.what 	= 163;
 						AndroidApi.handlerMsg.sendMessage(msg1);
+						break;
 					} 
 	            	else 
 	            	{
@@ -50,6 +53,7 @@ class WebViewDlgMsg
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+	            	}
 	            	}
 	            }
 	        }.start();      
