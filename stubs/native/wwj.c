@@ -5,38 +5,59 @@
  * answers for the game's server with the system property wwj.order, or "" when it is unset.
  */
 #include <jni.h>
-#include <stdarg.h>
 #include <stdio.h>
 #include <string.h>
 
-static void say(JNIEnv *env, const char *method, const char *fmt, ...)
-{
-	char line[8192];
-	int n = snprintf(line, sizeof line, "wwj %s(", method);
-	va_list ap;
-	va_start(ap, fmt);
-	vsnprintf(line + n, sizeof line - n, fmt, ap);
-	va_end(ap);
-	strncat(line, ")", sizeof line - strlen(line) - 1);
+/* One printed line: "wwj <method>(" then the arguments, each after ", " but the first. */
+typedef struct {
+	JNIEnv *env;
+	char text[8192];
+	size_t args;
+} Line;
 
+static void begin(Line *line, JNIEnv *env, const char *method)
+{
+	line->env = env;
+	line->args = 0;
+	snprintf(line->text, sizeof line->text, "wwj %s(", method);
+}
+
+static void add(Line *line, const char *value)
+{
+	size_t n = strlen(line->text);
+	snprintf(line->text + n, sizeof line->text - n, "%s%s", line->args++ ? ", " : "", value);
+}
+
+static void str(Line *line, jstring s)
+{
+	if (!s) {
+		add(line, "null");
+		return;
+	}
+	const char *c = (*line->env)->GetStringUTFChars(line->env, s, NULL);
+	add(line, c);
+	(*line->env)->ReleaseStringUTFChars(line->env, s, c);
+}
+
+static void num(Line *line, jint i)
+{
+	char c[16];
+	snprintf(c, sizeof c, "%d", (int)i);
+	add(line, c);
+}
+
+/* Ends the line and prints it with System.out.println. */
+static void say(Line *line)
+{
+	JNIEnv *env = line->env;
+	size_t n = strlen(line->text);
+	snprintf(line->text + n, sizeof line->text - n, ")");
 	jclass system = (*env)->FindClass(env, "java/lang/System");
 	jobject out = (*env)->GetStaticObjectField(env, system,
 		(*env)->GetStaticFieldID(env, system, "out", "Ljava/io/PrintStream;"));
 	jclass stream = (*env)->GetObjectClass(env, out);
 	(*env)->CallVoidMethod(env, out, (*env)->GetMethodID(env, stream, "println", "(Ljava/lang/String;)V"),
-		(*env)->NewStringUTF(env, line));
-}
-
-/* A Java string as modified UTF-8, "null" for null; release with done(). */
-static const char *str(JNIEnv *env, jstring s)
-{
-	return s ? (*env)->GetStringUTFChars(env, s, NULL) : "null";
-}
-
-static void done(JNIEnv *env, jstring s, const char *c)
-{
-	if (s)
-		(*env)->ReleaseStringUTFChars(env, s, c);
+		(*env)->NewStringUTF(env, line->text));
 }
 
 #define SDK(name) JNICALL Java_com_pelranor_common_AndroidApiSdk_##name
@@ -44,48 +65,63 @@ static void done(JNIEnv *env, jstring s, const char *c)
 
 JNIEXPORT void SDK(sendToNative)(JNIEnv *env, jclass c, jstring cmd, jstring extra)
 {
-	const char *a = str(env, cmd), *b = str(env, extra);
-	say(env, "sendToNative", "%s, %s", a, b);
-	done(env, cmd, a);
-	done(env, extra, b);
+	Line l;
+	begin(&l, env, "sendToNative");
+	str(&l, cmd);
+	str(&l, extra);
+	say(&l);
 }
 
 JNIEXPORT void SDK(navtiveNotice)(JNIEnv *env, jclass c, jint type, jstring notice)
 {
-	const char *a = str(env, notice);
-	say(env, "navtiveNotice", "%d, %s", type, a);
-	done(env, notice, a);
+	Line l;
+	begin(&l, env, "navtiveNotice");
+	num(&l, type);
+	str(&l, notice);
+	say(&l);
 }
 
 JNIEXPORT void SDK(nativeCallBackSdkLogin)(JNIEnv *env, jclass c, jint state, jstring user, jstring id,
 	jstring sign, jint type)
 {
-	const char *a = str(env, user), *b = str(env, id), *d = str(env, sign);
-	say(env, "nativeCallBackSdkLogin", "%d, %s, %s, %s, %d", state, a, b, d, type);
-	done(env, user, a);
-	done(env, id, b);
-	done(env, sign, d);
+	Line l;
+	begin(&l, env, "nativeCallBackSdkLogin");
+	num(&l, state);
+	str(&l, user);
+	str(&l, id);
+	str(&l, sign);
+	num(&l, type);
+	say(&l);
 }
 
 JNIEXPORT void SDK(nativeCallBackSdkPay)(JNIEnv *env, jclass c, jint state, jstring text, jint type)
 {
-	const char *a = str(env, text);
-	say(env, "nativeCallBackSdkPay", "%d, %s, %d", state, a, type);
-	done(env, text, a);
+	Line l;
+	begin(&l, env, "nativeCallBackSdkPay");
+	num(&l, state);
+	str(&l, text);
+	num(&l, type);
+	say(&l);
 }
 
 JNIEXPORT void SDK(nativeCallBackShowYeePay)(JNIEnv *env, jclass c)
 {
-	say(env, "nativeCallBackShowYeePay", "");
+	Line l;
+	begin(&l, env, "nativeCallBackShowYeePay");
+	say(&l);
 }
 
 JNIEXPORT jstring SDK(nativeCallBackGetOrderId)(JNIEnv *env, jclass c, jint price, jint infull, jint payCode,
 	jstring data, jstring service)
 {
-	const char *a = str(env, data), *b = str(env, service);
-	say(env, "nativeCallBackGetOrderId", "%d, %d, %d, %s, %s", price, infull, payCode, a, b);
-	done(env, data, a);
-	done(env, service, b);
+	Line l;
+	begin(&l, env, "nativeCallBackGetOrderId");
+	num(&l, price);
+	num(&l, infull);
+	num(&l, payCode);
+	str(&l, data);
+	str(&l, service);
+	say(&l);
 
 	jclass system = (*env)->FindClass(env, "java/lang/System");
 	jmethodID getProperty = (*env)->GetStaticMethodID(env, system, "getProperty",
@@ -96,37 +132,46 @@ JNIEXPORT jstring SDK(nativeCallBackGetOrderId)(JNIEnv *env, jclass c, jint pric
 
 JNIEXPORT void SDK(nativeCallBackGooglePayData)(JNIEnv *env, jclass c, jstring order, jstring data, jstring sign)
 {
-	const char *a = str(env, order), *b = str(env, data), *d = str(env, sign);
-	say(env, "nativeCallBackGooglePayData", "%s, %s, %s", a, b, d);
-	done(env, order, a);
-	done(env, data, b);
-	done(env, sign, d);
+	Line l;
+	begin(&l, env, "nativeCallBackGooglePayData");
+	str(&l, order);
+	str(&l, data);
+	str(&l, sign);
+	say(&l);
 }
 
 JNIEXPORT void API(nativeCallBackWXAuthReult)(JNIEnv *env, jclass c, jint err, jstring code)
 {
-	const char *a = str(env, code);
-	say(env, "nativeCallBackWXAuthReult", "%d, %s", err, a);
-	done(env, code, a);
+	Line l;
+	begin(&l, env, "nativeCallBackWXAuthReult");
+	num(&l, err);
+	str(&l, code);
+	say(&l);
 }
 
 JNIEXPORT void API(nativeCallBackIntentMsg)(JNIEnv *env, jclass c, jstring user, jstring pass, jstring msg)
 {
-	const char *a = str(env, user), *b = str(env, pass), *d = str(env, msg);
-	say(env, "nativeCallBackIntentMsg", "%s, %s, %s", a, b, d);
-	done(env, user, a);
-	done(env, pass, b);
-	done(env, msg, d);
+	Line l;
+	begin(&l, env, "nativeCallBackIntentMsg");
+	str(&l, user);
+	str(&l, pass);
+	str(&l, msg);
+	say(&l);
 }
 
 JNIEXPORT void API(nativeSendUserData)(JNIEnv *env, jclass c, jstring data)
 {
-	const char *a = str(env, data);
-	say(env, "nativeSendUserData", "%s", a);
-	done(env, data, a);
+	Line l;
+	begin(&l, env, "nativeSendUserData");
+	str(&l, data);
+	say(&l);
 }
 
 JNIEXPORT void API(nativeCallBackKeyboardChanged)(JNIEnv *env, jclass c, jint last, jint now)
 {
-	say(env, "nativeCallBackKeyboardChanged", "%d, %d", last, now);
+	Line l;
+	begin(&l, env, "nativeCallBackKeyboardChanged");
+	num(&l, last);
+	num(&l, now);
+	say(&l);
 }
