@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Weibo SDK (com.sina.weibo.sdk): the app's key, redirect url and scope.
+ * Stand-in for the Weibo SDK (com.sina.weibo.sdk): the app's key that a share carries.
  */
 package com.sina.weibo.sdk.auth;
 
@@ -7,13 +7,9 @@ import android.content.Context;
 
 public class AuthInfo {
 	private final String mAppKey;
-	private final String mRedirectUrl;
-	private final String mScope;
 
 	public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
 		mAppKey = appKey;
-		mRedirectUrl = redirectUrl;
-		mScope = scope;
 	}
 
 	public String getAppKey() {
