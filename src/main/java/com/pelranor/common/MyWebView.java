@@ -165,7 +165,8 @@ public class MyWebView extends Dialog
             	msg.what = 3;
             	msg.obj = message;
             	handlerMsg.sendMessage(msg);
-       	        return super.onJsAlert(view, url, message, result);
+       	        result.confirm();
+       	        return true;//已由自己的对话框显示，不再弹出系统对话框
        	      }
        	  });
            

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class WebViewTest extends AppTest {
 		out();
 		assertEquals(View.GONE, dialog.proBar.getVisibility());
 
-		shadowOf(web).getWebChromeClient().onJsAlert(web, URL, "hi", null);
+		shadowOf(web).getWebChromeClient().onJsAlert(web, URL, "hi", new JsResult(r -> {}));
 		out();
 		assertEquals("hi", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
