@@ -7,9 +7,6 @@ package com.tencent.android.tpush;
 import android.content.Context;
 
 public class XGPushConfig {
-	private static boolean sDebug;
-
 	public static void enableDebug(Context context, boolean debug) {
-		sDebug = debug;
 	}
 }

@@ -10,10 +10,7 @@ import android.content.Context;
 import java.util.UUID;
 
 public class XGPushManager {
-	private static String sAccount;
-
 	public static void registerPush(Context context, String account, XGIOperateCallback callback) {
-		sAccount = account;
 		String token = UUID.nameUUIDFromBytes((context.getPackageName() + "/" + account).getBytes()).toString();
 		callback.onSuccess(token, 0);
 	}

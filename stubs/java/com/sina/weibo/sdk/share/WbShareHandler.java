@@ -20,7 +20,6 @@ public class WbShareHandler {
 	public static final int RESULT_FAIL = 2;
 
 	private final Activity mActivity;
-	private int mProgressColor;
 
 	public WbShareHandler(Activity activity) {
 		mActivity = activity;
@@ -31,7 +30,6 @@ public class WbShareHandler {
 	}
 
 	public void setProgressColor(int color) {
-		mProgressColor = color;
 	}
 
 	public void shareMessage(WeiboMultiMessage message, boolean onlyClient) {
