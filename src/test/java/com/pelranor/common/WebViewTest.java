@@ -107,11 +107,7 @@ public class WebViewTest extends AppTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
 		RuntimeEnvironment.setQualifiers("+land");
-		for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() == null; i++) {
-			Thread.sleep(50);
-			out();
-		}
-		MyWebView dialog = (MyWebView) ShadowDialog.getLatestDialog();
+		MyWebView dialog = (MyWebView) awaitDialog();
 		assertTrue(dialog.isShowing());
 		dialog.callbackByJs("closeWebView", "");
 		out();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts lobby as Android does and reads what the game's native stand-in prints. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,15 @@ public abstract class AppTest {
 		}
 		assertTrue(text.toString(), text.indexOf(line) >= 0);
 		return text.toString();
+	}
+
+	/** Runs the main looper until a dialog shows, for a web view opened after the screen turns. */
+	protected Dialog awaitDialog() throws InterruptedException {
+		for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() == null; i++) {
+			Thread.sleep(50);
+			out();
+		}
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Clicks a button of the alert that shows last and returns what followed. */

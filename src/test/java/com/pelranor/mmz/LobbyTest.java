@@ -27,7 +27,6 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -49,12 +48,8 @@ public class LobbyTest extends AppTest {
 		assertTrue(!push(7, null, "hello", "ann").contains("nativeCallBackIntentMsg"));
 		push(8, "http://news.example/a", "hello", null);
 		RuntimeEnvironment.setQualifiers("+land");
-		for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() == null; i++) {
-			Thread.sleep(50);
-			out();
-		}
 		assertEquals("http://news.example/a",
-				shadowOf(((com.pelranor.common.MyWebView) ShadowDialog.getLatestDialog()).GetWebView()).getLastLoadedUrl());
+				shadowOf(((com.pelranor.common.MyWebView) awaitDialog()).GetWebView()).getLastLoadedUrl());
 	}
 
 	@Test
