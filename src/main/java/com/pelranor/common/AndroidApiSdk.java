@@ -301,7 +301,7 @@ public class AndroidApiSdk
 						}
 						System.out.println("Thread --  handleInnerPayMsg nativeCallBackGetOrderId   rt:"+ strRt);
 						Message msg = new Message();
-						msg.what = INNER_PAY_MSG + 1;
+						msg.what = OL_PAY_MSG;
 						msg.obj = strRt;
 						handlerMsg.sendMessage(msg);
 					}

@@ -253,7 +253,7 @@ public class MyWebView extends Dialog
             	AndroidApi.handlerMsg.sendMessage(msg);
     		}	
     		Message msg = new Message();
-    		msg.what 	= 162;
+    		msg.what 	= AndroidApiSdk.WEB_PAY_RESULT_MSG;
     		msg.obj = "success";
     		AndroidApiSdk.handlerMsg.sendMessage(msg);
 		}
@@ -267,7 +267,7 @@ public class MyWebView extends Dialog
             	AndroidApi.handlerMsg.sendMessage(msg);
     		}
     		Message msg = new Message();
-    		msg.what 	= 162;
+    		msg.what 	= AndroidApiSdk.WEB_PAY_RESULT_MSG;
     		msg.obj= "fail";
     		AndroidApiSdk.handlerMsg.sendMessage(msg);
 		}

@@ -3,6 +3,7 @@ package com.pelranor.sdk;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.pelranor.common.AndroidApiSdk;
 import com.pelranor.common.SdkLogicBase;
 
 public class SdkLogic extends SdkLogicBase {
@@ -34,7 +35,7 @@ public class SdkLogic extends SdkLogicBase {
 				+ " " + fPayPrice 
 				+ " " + iInfullType +":");
 		// 1: 微信支付, 其他: 支付宝
-		if(iInfullType == 1) {
+		if(iInfullType == AndroidApiSdk.INFULL_TYPE_WX) {
 			// Set before paying so that the next onResume starts the WeChat missing-callback
 			// check.
 			m_bFixWxFirstLoginBug = true;

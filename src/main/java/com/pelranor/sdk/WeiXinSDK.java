@@ -10,6 +10,7 @@ import com.pelranor.common.AndroidApi;
 import com.pelranor.common.AndroidApiSdk;
 import com.pelranor.common.RTools;
 import com.pelranor.hkol.PokerConf;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -49,7 +50,7 @@ public class WeiXinSDK {
 	
 	/**
 	 * Failures are reported with -100. Support API values at or below 570490883 are rejected here,
-	 * while Pay rejects only values below 570425345.
+	 * while Pay rejects only values below Build.PAY_SUPPORTED_SDK_INT.
 	 */
 	public static void Login() {
 		// send oauth request
@@ -76,7 +77,7 @@ public class WeiXinSDK {
 		if(!mWXapi.isWXAppInstalled()) {
 			AndroidApiSdk.CallBackPayReuslt(-4, "未安装微信");
         	return ;
-        } else if(mWXapi.getWXAppSupportAPI() < 570425345 ) {
+        } else if(mWXapi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT ) {
         	AndroidApiSdk.CallBackPayReuslt(-4, "微信版本过低");
             return ;
         }
@@ -115,9 +116,9 @@ public class WeiXinSDK {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// Timeline sharing needs support API 0x21020001 or higher. Below that, only a
+				// Timeline sharing needs TIMELINE_SUPPORTED_SDK_INT or higher. Below that, only a
 				// toast is shown and nothing is sent.
-				if(bToCircle && mWXapi.getWXAppSupportAPI() < 0x21020001) {
+				if(bToCircle && mWXapi.getWXAppSupportAPI() < Build.TIMELINE_SUPPORTED_SDK_INT) {
 		    		Toast.makeText(mActivity, "微信版本过低,不支持朋友圈分享", Toast.LENGTH_SHORT).show();
 		        } else { 
 		        	WXWebpageObject webpage = new WXWebpageObject();

@@ -56,13 +56,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		{
 			switch(resp.errCode)
 			{
-			case 0: 
+			case BaseResp.ErrCode.ERR_OK:
 				WeiXinSDK.PayResult(1, "支付成功");
 				break;
-			case -2: 
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				WeiXinSDK.PayResult(-5, "支付已取消");
 				break;
-			case -4:
+			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				break;
 			default:
 				WeiXinSDK.PayResult(-1, "非成功回应"+resp.errCode);
