@@ -177,21 +177,14 @@ public class AndroidApiSdk
 	
 	static public String closeGooglePay( String strCommond, String strP2, String strP3, String strP4, String strP5 )  
 	{
-		
-		String strRt="1";
-		
 		m_pSdkLogic.closeGooglePay(strCommond, strP2, strP3, strP4, strP5);
 		
-		return strRt;
+		return "1";
 	}
 	
 	static public String getUnFinishedOrderStatus( String strP1,  String strP2, String strP3, String strP4, String strP5 )  
 	{
-		String strRt="";
-		
-		strRt = m_pSdkLogic.getUnFinishedOrderStatus(strP1, strP2, strP3, strP4, strP5);
-		
-		return strRt;
+		return m_pSdkLogic.getUnFinishedOrderStatus(strP1, strP2, strP3, strP4, strP5);
 	}
 	
 	//-------------------------------------------------------------------------

@@ -84,7 +84,7 @@ public class MyWebView extends Dialog
         lParams.gravity = Gravity.RIGHT;
         lParams.windowAnimations=R.style.webview_style;
         
-        proBar = (ProgressBar) findViewById(RTools.getID("loadingbar"));
+        proBar = findViewById(RTools.getID("loadingbar"));
 		proBar.setVisibility(View.GONE);
 		
 		DisplayMetrics dm = new DisplayMetrics();
@@ -93,16 +93,16 @@ public class MyWebView extends Dialog
 		dm.widthPixels   = Cocos2dxGLSurfaceView.getInstance().getWidth();
 		dm.heightPixels  = Cocos2dxGLSurfaceView.getInstance().getHeight();
 	
-		RelativeLayout layout_top	= (RelativeLayout) findViewById(RTools.getID("webViewRelativeLayout"));
+		RelativeLayout layout_top	= findViewById(RTools.getID("webViewRelativeLayout"));
 		
-		btnBack    					= (ImageButton) findViewById(RTools.getID("btnWebBack"));
-		btnClose    				= (Button) findViewById(RTools.getID("btnWebClose"));
+		btnBack    					= findViewById(RTools.getID("btnWebBack"));
+		btnClose    				= findViewById(RTools.getID("btnWebClose"));
 
 		
 		if(strTitle.equalsIgnoreCase("hide"))
 			layout_top.setVisibility(View.GONE);
 
-        TextView textView			= (TextView) findViewById(RTools.getID("title"));
+        TextView textView			= findViewById(RTools.getID("title"));
 		textView.setText(strTitle);		
 		
 		
@@ -121,7 +121,7 @@ public class MyWebView extends Dialog
             } 
         };	
 
-        webView = (WebView) findViewById(RTools.getID("webView"));
+        webView = findViewById(RTools.getID("webView"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.  requestFocus();
         webView.  clearHistory();

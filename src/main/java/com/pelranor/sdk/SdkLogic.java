@@ -23,7 +23,7 @@ public class SdkLogic extends SdkLogicBase {
 	}
 	@Override
 	public void sdkLogin(String strLoginType, String strOpenID, String strToken, String platformLoginType, String strTokenKey) {
-		System.out.println("SdkLogicBase:" + "sdkLogin--");
+		System.out.println("SdkLogicBase:sdkLogin--");
 		// The login arguments are not used, and WeChat authorization is always started.
 		WeiXinSDK.Login();
 	}
@@ -95,7 +95,7 @@ public class SdkLogic extends SdkLogicBase {
 		 return "1";
 	}
 	@Override
-	public void onNewIntent(android.content.Intent intent) {
+	public void onNewIntent(Intent intent) {
 		// Passed on so the Weibo share result reaches its callback.
 		SinaWeiboSDK.onNewIntent(intent);
 	}

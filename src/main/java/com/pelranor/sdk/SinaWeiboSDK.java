@@ -76,8 +76,7 @@ public class SinaWeiboSDK {
 				 //设置图片
 				ImageObject imageObject = new ImageObject();
 				
-    			String imgPath = strImgFile;
-    			System.out.println("WXEntryActivity + " + imgPath);
+    			System.out.println("WXEntryActivity + " + strImgFile);
     			
             	boolean Temp = false;
             	File file = new File(strImgFile);
@@ -92,7 +91,7 @@ public class SinaWeiboSDK {
             	}
             	else
             	{
-            		Bitmap bmp   = BitmapFactory.decodeFile(imgPath);
+            		Bitmap bmp   = BitmapFactory.decodeFile(strImgFile);
             		if (bmp == null){
             			Toast.makeText(mActivity, "图片不存在[1]", Toast.LENGTH_SHORT).show();
             			return;

@@ -156,8 +156,7 @@ public class WeiXinSDK {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String imgPath = strImgName;
-    			System.out.println("WXEntryActivity + " + imgPath);
+    			System.out.println("WXEntryActivity + " + strImgName);
     			
             	boolean Temp = false;
             	File file = new File(strImgName);
@@ -172,15 +171,15 @@ public class WeiXinSDK {
             	}
             	else
             	{
-            		Bitmap bmp   = BitmapFactory.decodeFile(imgPath);
+            		Bitmap bmp   = BitmapFactory.decodeFile(strImgName);
             		if(bmp == null) {
-            			Log.e("WXEntryActivity", "BitmapFactory.decodeFile " + imgPath + " Failed!");
+            			Log.e("WXEntryActivity", "BitmapFactory.decodeFile " + strImgName + " Failed!");
             			Toast.makeText(mActivity, "图片不存在[1]", Toast.LENGTH_SHORT).show();
             			return;
             		}
             		WXImageObject imgObj = new WXImageObject(bmp);
                 		
-        			System.out.println("WXEntryActivity + " + imgPath + bToCircle + iWidth + iHeight);
+        			System.out.println("WXEntryActivity + " + strImgName + bToCircle + iWidth + iHeight);
         			
         			WXMediaMessage msg = new WXMediaMessage();
             		msg.mediaObject = imgObj;
