@@ -218,12 +218,12 @@ public class MyWebView extends Dialog
     }
 
     @Override
-    public boolean onKeyUp(int keyCoder, KeyEvent event) 
+    public boolean onKeyUp(int keyCode, KeyEvent event) 
     {
-    	if (keyCoder == KeyEvent.KEYCODE_BACK)
+    	if (keyCode == KeyEvent.KEYCODE_BACK)
     		btnBack.performClick();
     	else
-    		return super.onKeyUp(keyCoder, event);
+    		return super.onKeyUp(keyCode, event);
     	
     	return false;
     }

@@ -13,7 +13,7 @@ public class SdkLogicBase
 	{	
 	}
 	
-	public void Ini(Activity aivity)
+	public void Ini(Activity activity)
 	{
 	}
 	

@@ -78,14 +78,14 @@ public class SinaWeiboSDK {
 				
     			System.out.println("WXEntryActivity + " + strImgFile);
     			
-            	boolean Temp = false;
+            	boolean bImgExists = false;
             	File file = new File(strImgFile);
             	if (file.isFile() && file.exists())
             	{
-            		Temp = true;
+            		bImgExists = true;
             	}
             	
-            	if(Temp == false){
+            	if(bImgExists == false){
             		Toast.makeText(mActivity, "图片不存在[0]", Toast.LENGTH_SHORT).show();
             		return;
             	}

@@ -44,7 +44,7 @@ class WXSafePay {
 						if(iTag == m_iPayTime) {
 							PayResult(-1, kPayErrText_WXPayNonotice);
 						}
-						Log.i("WeiXinSDK","WXSafePay.OnResume iTag=" + iTag + "; m_iLoginTime=" + m_iPayTime);
+						Log.i("WeiXinSDK","WXSafePay.OnResume iTag=" + iTag + "; m_iPayTime=" + m_iPayTime);
 					}
 				}
 			}.sendEmptyMessageDelayed(1, 4000);

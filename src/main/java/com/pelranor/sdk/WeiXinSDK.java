@@ -158,14 +158,14 @@ public class WeiXinSDK {
 			public void run() {
     			System.out.println("WXEntryActivity + " + strImgName);
     			
-            	boolean Temp = false;
+            	boolean bImgExists = false;
             	File file = new File(strImgName);
             	if (file.isFile() && file.exists())
             	{
-            		Temp = true;
+            		bImgExists = true;
             	}
             	
-            	if(Temp == false){
+            	if(bImgExists == false){
             		Toast.makeText(mActivity, "图片不存在[0]", Toast.LENGTH_SHORT).show();
             		return;
             	}
